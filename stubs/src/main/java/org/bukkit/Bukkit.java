@@ -19,5 +19,5 @@ public final class Bukkit
 
     public static Player getPlayerExact(String name) { return server.getPlayerExact(name); }
 
-    public static CommandSender getConsoleSender() { return server; }
+    public static CommandSender getConsoleSender() { return server.getConsoleSender(); }
 }
