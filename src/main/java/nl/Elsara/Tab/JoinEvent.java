@@ -31,9 +31,9 @@ public class JoinEvent implements Listener
                 main.getDataConfig().save(main.getDataFile());
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
-            // Reloads the file after saving so the in-memory config matches what is on disk. If
-            // the save fails, the unsaved values may be replaced by the old file contents.
+            // Reloads the file after saving so the in-memory config matches what is on disk.
             main.loadYaml(main.getDataFile(), main.getDataConfig());
         }
     }

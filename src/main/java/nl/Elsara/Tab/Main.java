@@ -55,8 +55,7 @@ public final class Main extends JavaPlugin implements Listener
             this.saveResource("data.yml", false);
         }
         this.saveDefaultConfig();
-        // One packet instance is created here and reused on every tick. Its header and footer are
-        // overwritten each run before it is sent.
+        // This packet's class gives the header and footer fields that each run sets.
         PacketPlayOutPlayerListHeaderFooter packetPlayOutPlayerListHeaderFooter = new PacketPlayOutPlayerListHeaderFooter();
         Bukkit.getServer().getPluginManager().registerEvents(new JoinEvent(this), this);
         this.getCommand("rank").setExecutor(new RankCMD(this));
@@ -83,36 +82,31 @@ public final class Main extends JavaPlugin implements Listener
                     String fo = getConfig().getString("Tab.onder1").replace('&', '§').replace("<Online>", Integer.toString(Bukkit.getServer().getOnlinePlayers().size())).replace("<MaxSpelers>", Integer.toString(Bukkit.getServer().getMaxPlayers()));
                     String fo2 = getConfig().getString("Tab.onder2").replace('&', '§').replace("<Online>", Integer.toString(Bukkit.getServer().getOnlinePlayers().size())).replace("<MaxSpelers>", Integer.toString(Bukkit.getServer().getMaxPlayers()));
                     if (Bukkit.getOnlinePlayers().size() == 0) return;
-                    for (Player pl : Bukkit.getOnlinePlayers())
-                    {
-                        he = he.replace("<Naam>", pl.getName());
-                        he2 = he2.replace("<Naam>", pl.getName());
-                        fo = fo.replace("<Naam>", pl.getName());
-                        fo2 = fo2.replace("<Naam>", pl.getName());
-                    }
-                    // The two configured lines are joined by a newline, so each of the header and
-                    // footer shows two rows.
-                    ChatComponentText header = new ChatComponentText(he + "\n" + he2);
-                    ChatComponentText footer = new ChatComponentText(fo + "\n" + fo2);
-                    headerField.set(packetPlayOutPlayerListHeaderFooter, header);
-                    footerField.set(packetPlayOutPlayerListHeaderFooter, footer);
-                    if (Bukkit.getOnlinePlayers().size() == 0) return;
                     for (Player p : Bukkit.getOnlinePlayers()) {
+                        // The two configured lines are joined by a newline, so each of the header and
+                        // footer shows two rows. Each player gets a packet of their own, with <Naam>
+                        // filled with their name.
+                        PacketPlayOutPlayerListHeaderFooter packet = new PacketPlayOutPlayerListHeaderFooter();
+                        ChatComponentText header = new ChatComponentText((he + "\n" + he2).replace("<Naam>", p.getName()));
+                        ChatComponentText footer = new ChatComponentText((fo + "\n" + fo2).replace("<Naam>", p.getName()));
+                        headerField.set(packet, header);
+                        footerField.set(packet, footer);
                         ((CraftPlayer) p).getHandle().playerConnection
-                                .sendPacket(packetPlayOutPlayerListHeaderFooter);
+                                .sendPacket(packet);
                     }
                     for (Player p : getServer().getOnlinePlayers())
                     {
                         String rank = String.format("Rank.%s.%s", p.getUniqueId(), "Rank");
                         String divider = " " + getConfig().getString("Tab.TussenRankEnNaam").replace('&', '§') + " ";
                         PlayerManager api = PlayerManager.getInstance();
+                        // A player with no stored rank or no record yet is skipped until the next run.
+                        if (getDataConfig().getString(rank) == null || api.getOnlinePlayer(p.getUniqueId()) == null) continue;
 
                         // The city colour comes from the PlayerManager record of an online player,
                         // translated from & codes.
                         String color = ChatColor.translateAlternateColorCodes('&', api.getOnlinePlayer(p.getUniqueId()).getCitycolor());
                         // A player whose rank is "/" shows only the colour and name. Any other
-                        // rank is shown as rank + divider + coloured name. A player with no stored
-                        // rank makes getString return null, which throws here.
+                        // rank is shown as rank + divider + coloured name.
                         if(getDataConfig().getString(rank).equalsIgnoreCase("/"))
                         {
                             p.setPlayerListName(color + p.getName());

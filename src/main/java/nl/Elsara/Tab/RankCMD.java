@@ -43,6 +43,7 @@ public class RankCMD implements CommandExecutor
                         main.getDataConfig().save(main.getDataFile());
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return true;
                     }
                     // Reloads after saving, the same way JoinEvent does, so the tab task reads the
                     // new rank on its next run.
@@ -72,6 +73,7 @@ public class RankCMD implements CommandExecutor
                     main.getDataConfig().save(main.getDataFile());
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return true;
                 }
                 main.loadYaml(main.getDataFile(), main.getDataConfig());
                 Bukkit.getConsoleSender().sendMessage("§3Je hebt de rank van §b" + player.getName() + "§3 succesvol gewijzigd!");

@@ -88,12 +88,14 @@ public class TabTest
         server.tick(19);
         assertNull(client("Alice").header);
         server.tick(1);
-        assertEquals("§6§lWelkom\n§7Online: §b2§7/§b20", client("Alice").header);
+        assertEquals("§6§lWelkom §bAlice\n§7Online: §b2§7/§b20", client("Alice").header);
     }
 
     @Test
-    public void listNameShowsRankDividerAndCityColour()
+    public void listNameShowsRankDividerAndCityColour() throws Exception
     {
+        Files.write(file("data.yml").toPath(), "Rank: {faa5dca3-c3d4-354b-ae1b-dde9e5a14b3b: {Naam: Bob}}".getBytes());
+        start();
         server.command("join Bob");
         server.command("join Alice");
         server.command("citycolor Alice &a");
