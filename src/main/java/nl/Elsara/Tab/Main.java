@@ -55,8 +55,6 @@ public final class Main extends JavaPlugin implements Listener
             this.saveResource("data.yml", false);
         }
         this.saveDefaultConfig();
-        // This packet's class gives the header and footer fields that each run sets.
-        PacketPlayOutPlayerListHeaderFooter packetPlayOutPlayerListHeaderFooter = new PacketPlayOutPlayerListHeaderFooter();
         Bukkit.getServer().getPluginManager().registerEvents(new JoinEvent(this), this);
         this.getCommand("rank").setExecutor(new RankCMD(this));
         this.getCommand("tab").setExecutor(new TabCMD(this));
@@ -67,10 +65,10 @@ public final class Main extends JavaPlugin implements Listener
                     // The header and footer are set through the declared fields "a" and "b",
                     // looked up by name. If a field is missing, NoSuchFieldException is caught
                     // below and the whole tick is skipped, including the player-list names.
-                    Field headerField = packetPlayOutPlayerListHeaderFooter.getClass()
+                    Field headerField = PacketPlayOutPlayerListHeaderFooter.class
                             .getDeclaredField("a");
                     headerField.setAccessible(true);
-                    Field footerField = packetPlayOutPlayerListHeaderFooter.getClass()
+                    Field footerField = PacketPlayOutPlayerListHeaderFooter.class
                             .getDeclaredField("b");
                     footerField.setAccessible(true);
                     // In each line, & becomes §, and <Online> and <MaxSpelers> are filled with
