@@ -53,7 +53,7 @@ public class RankCMD implements CommandExecutor
                 return true;
 
             } catch (Exception e) {
-                ((Player) sender).sendMessage("§3Gebruik: §b/rank (Speler) (Rank)");
+                sender.sendMessage("§3Gebruik: §b/rank (Speler) (Rank)");
             }
         }
         else
